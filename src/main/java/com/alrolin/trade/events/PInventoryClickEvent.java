@@ -192,7 +192,7 @@ public class PInventoryClickEvent implements Listener {
 
 		// The shift-click is cancelled and done by hand so the stack lands only on the clicker's
 		// own side of the window.
-		if (event.isShiftClick() && (slotNumber > 27 && !event.isCancelled())) {
+		if (event.isShiftClick() && (slotNumber >= 27 && !event.isCancelled())) {
 			event.setCancelled(true);
 			ItemStack toMove = event.getCurrentItem();
 			if (toMove == null) {
@@ -564,21 +564,22 @@ public class PInventoryClickEvent implements Listener {
 					player.closeInventory();
 				}
 
-			}
+				else {
+					// A first accept, while the other side has not accepted yet, records the shared window
+					// for both players. The modification check above then revokes this on the next item
+					// change.
+					Trade.tradeSecure.put(player, tradeWin);
+					Trade.tradeSecure.put(Trade.tradeMap.get(player), tradeWin);
 
-			else {
-				// A click on a button whose durability is not 8 records the shared window for both
-				// players. The modification check above then revokes this on the next item change.
-				Trade.tradeSecure.put(player, tradeWin);
-				Trade.tradeSecure.put(Trade.tradeMap.get(player), tradeWin);
+					for (String s : Configuration.getAcceptMsg()) {
+						player.sendMessage(ChatColor.translateAlternateColorCodes('&',
+								s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
+					}
+					for (String s : Configuration.Msg()) {
+						Trade.tradeMap.get(player).sendMessage(
+								ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
+					}
 
-				for (String s : Configuration.getAcceptMsg()) {
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-							s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
-				}
-				for (String s : Configuration.Msg()) {
-					Trade.tradeMap.get(player).sendMessage(
-							ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
 				}
 
 			}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, written for this plug-in from its calls; it is not Bukkit.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for this plug-in from its calls; it is not Bukkit.
+package org.bukkit.event;
+
+public interface Listener {
+}

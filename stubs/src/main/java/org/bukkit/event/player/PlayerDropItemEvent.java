@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API, written for this plug-in from its calls; it is not Bukkit.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerDropItemEvent extends PlayerEvent {
+
+    public PlayerDropItemEvent(Player player) {
+        super(player);
+    }
+}

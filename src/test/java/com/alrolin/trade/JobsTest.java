@@ -22,7 +22,7 @@ import org.junit.Test;
 public class JobsTest extends PluginTestBase {
 
     private static final String GRAY = "0=INK_SACK x1";
-    private static final String DIVIDERS[] = {"4=THIN_GLASS x1", "13=THIN_GLASS x1", "22=THIN_GLASS x1"};
+    private static final String[] DIVIDERS = {"4=THIN_GLASS x1", "13=THIN_GLASS x1", "22=THIN_GLASS x1"};
 
     @Test
     public void loadWritesEveryMessageTheCodeReadsAndRegistersToggleTrade() throws Exception {

@@ -225,9 +225,8 @@ public class Server {
     }
 
     private void drag(Player player, int rawSlot) {
-        Inventory top = player.getOpenInventory().getTopInventory();
-        Inventory clicked = rawSlot < top.getSize() ? top : player.getInventory();
-        int slot = rawSlot < top.getSize() ? rawSlot : rawSlot - top.getSize();
+        Inventory clicked = player.getOpenInventory().getInventory(rawSlot);
+        int slot = player.getOpenInventory().convertSlot(rawSlot);
         InventoryDragEvent event = new InventoryDragEvent(player.getOpenInventory());
         pluginManager.callEvent(event);
         if (!event.isCancelled() && clicked.getItem(slot) == null) {

@@ -29,4 +29,14 @@ public class InventoryView {
     public String getTitle() {
         return top.getTitle();
     }
+
+    /** Raw slots below the window's size are the window, the rest the player's inventory. */
+    public Inventory getInventory(int rawSlot) {
+        return rawSlot < top.getSize() ? top : getBottomInventory();
+    }
+
+    /** The index inside the inventory that the raw slot lies in. */
+    public int convertSlot(int rawSlot) {
+        return rawSlot < top.getSize() ? rawSlot : rawSlot - top.getSize();
+    }
 }

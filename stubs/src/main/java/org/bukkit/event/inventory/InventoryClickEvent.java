@@ -27,7 +27,7 @@ public class InventoryClickEvent extends InventoryEvent {
     }
 
     public Inventory getClickedInventory() {
-        return rawSlot < view.getTopInventory().getSize() ? view.getTopInventory() : view.getBottomInventory();
+        return view.getInventory(rawSlot);
     }
 
     public int getRawSlot() {
@@ -35,7 +35,7 @@ public class InventoryClickEvent extends InventoryEvent {
     }
 
     public int getSlot() {
-        return rawSlot < view.getTopInventory().getSize() ? rawSlot : rawSlot - view.getTopInventory().getSize();
+        return view.convertSlot(rawSlot);
     }
 
     public ItemStack getCurrentItem() {

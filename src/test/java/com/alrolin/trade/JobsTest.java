@@ -102,9 +102,9 @@ public class JobsTest extends PluginTestBase {
     @Test
     public void closingHandsEveryStackBackToItsOwner() throws Exception {
         openTrade();
-        play("click Alice 27 shift", "click Bob 27");
+        play("give Alice THIN_GLASS 2", "click Alice 27 shift", "click Alice 28 shift", "click Bob 27");
         assertEquals(lines("[Alice] Trade cancelled.", "[Bob] Alice cancelled the trade."), play("close Alice"));
-        assertEquals(lines("0=DIAMOND x5"), contents(player("Alice").getInventory()));
+        assertEquals(lines("0=DIAMOND x5", "1=THIN_GLASS x2"), contents(player("Alice").getInventory()));
         assertEquals(lines("0=GOLD_INGOT x3"), contents(player("Bob").getInventory()));
         assertEquals("AIR", player("Bob").getItemOnCursor().getType().name());
         assertEquals("container.crafting", window("Bob").getTitle());

@@ -3,10 +3,13 @@ package com.alrolin.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
 /** The rules and error paths the jobs rest on. */
@@ -37,37 +40,49 @@ public class RulesTest extends PluginTestBase {
                 "[Alice] Bob changed the trade: both must accept again."), play("click Bob 5"));
         assertEquals(8, window("Alice").getItem(0).getDurability());
         assertEquals(8, window("Alice").getItem(8).getDurability());
+        // A shift-click after an accept still lands on the clicker's own side.
+        play("give Bob IRON_INGOT 2", "click Alice 0", "click Bob 27 shift");
+        assertEquals("IRON_INGOT", window("Bob").getItem(6).getType().name());
         play("click Bob 8");
         assertEquals("GOLD_INGOT", window("Bob").getItem(5).getType().name());
         assertEquals(8, window("Bob").getItem(0).getDurability());
         assertTrue(play("click Alice 0").contains("[Alice] Trade complete."));
-        assertEquals(lines("0=GOLD_INGOT x3"), contents(player("Alice").getInventory()));
+        assertEquals(lines("0=GOLD_INGOT x3", "1=IRON_INGOT x2"), contents(player("Alice").getInventory()));
     }
 
     @Test
     public void tooLittleRoomEndsTheTradeAndHandsBack() throws Exception {
         openTradeAndOffer();
-        for (int i = 0; i < 36; i++) {
-            play("give Bob STONE 1");
-        }
+        fill("Bob");
         assertEquals(lines("[Bob] You have no room for the items of Alice: trade cancelled.",
                 "[Alice] Bob has no room for your items: trade cancelled.", "[Alice] Trade cancelled.",
                 "[Bob] Alice cancelled the trade."), play("click Alice 0", "click Bob 8").subList(4, 8));
         assertEquals(lines("0=DIAMOND x5"), contents(player("Alice").getInventory()));
         assertEquals("GOLD_INGOT", server.getWorld().getItems().get(0).getType().name());
         assertEquals(36, contents(player("Bob").getInventory()).size());
+        assertEquals("container.crafting", window("Alice").getTitle());
     }
 
     @Test
-    public void closingWithAFullInventoryDropsTheStackAtTheFeet() throws Exception {
-        openTrade();
-        play("click Alice 27 shift");
-        for (int i = 0; i < 36; i++) {
-            play("give Alice STONE 1");
+    public void stacksThatFindNoRoomAreDroppedAtTheFeet() throws Exception {
+        // Bob holds his gold on the cursor with a full inventory when the trade opens.
+        play("join Alice", "join Bob", "give Alice DIAMOND 5", "give Bob GOLD_INGOT 3", "click Bob 5");
+        fill("Bob");
+        play("sneak Alice on", "interact Alice Bob", "click Alice 27 shift", "click Bob 27");
+        fill("Alice");
+        fill("Bob");
+        // Bob's cursor stone and Alice's offered diamonds, on closing; then a stone on damage and one on quitting.
+        play("close Alice", "interact Alice Bob", "click Alice 27 shift");
+        fill("Alice");
+        play("damage Bob 1", "interact Alice Bob", "click Bob 27 shift");
+        fill("Bob");
+        play("quit Alice");
+        List<String> dropped = new ArrayList<String>();
+        for (ItemStack item : server.getWorld().getItems()) {
+            dropped.add(item.getType().name());
         }
-        play("close Alice");
-        assertEquals("DIAMOND", server.getWorld().getItems().get(0).getType().name());
-        assertEquals(lines("0=GOLD_INGOT x3"), contents(player("Bob").getInventory()));
+        assertEquals(lines("GOLD_INGOT", "STONE", "DIAMOND", "STONE", "STONE"), dropped);
+        assertEquals(36, contents(player("Bob").getInventory()).size());
     }
 
     @Test
@@ -89,6 +104,13 @@ public class RulesTest extends PluginTestBase {
         assertEquals(1, server.getWorld().getItems().size());
         play("wait 2100", "pickup Alice");
         assertEquals(lines("0=STONE x1"), contents(player("Alice").getInventory()));
+    }
+
+    /** Fills every free storage slot of the player's inventory with stone. */
+    private void fill(String name) throws Exception {
+        while (player(name).getInventory().firstEmpty() != -1) {
+            play("give " + name + " STONE 1");
+        }
     }
 
     @Test

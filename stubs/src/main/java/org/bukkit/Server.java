@@ -203,7 +203,7 @@ public class Server {
             throw new IllegalArgumentException("a click is left, shift or right");
         }
         Inventory top = player.getOpenInventory().getTopInventory();
-        if (rawSlot < 0 || rawSlot >= top.getSize() + player.getInventory().getSize()) {
+        if (rawSlot < 0 || rawSlot >= top.getSize() + player.getInventory().getStorageContents().length) {
             throw new IllegalArgumentException("no raw slot " + rawSlot + " in this view");
         }
         InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), rawSlot, click);

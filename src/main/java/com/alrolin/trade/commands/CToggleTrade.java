@@ -19,7 +19,11 @@ import org.bukkit.entity.Player;
 public class CToggleTrade implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        // The sender must be a Player, because the cast is unchecked.
+        // Only a player has a trade flag, so any other sender, such as the console, is told so.
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.RED + "Only players can toggle trading.");
+            return true;
+        }
         Player p = (Player) sender;
         File playerConfigFile = new File(Trade.plugin.getDataFolder() + File.separator + "players", p.getUniqueId() + ".yml");
         YamlConfiguration playerConfigYml = YamlConfiguration.loadConfiguration(playerConfigFile);

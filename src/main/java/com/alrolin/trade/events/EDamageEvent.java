@@ -64,10 +64,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (player.getInventory().firstEmpty() == -1) {
+                                player.getWorld().dropItemNaturally(player.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                player.getInventory().setItem(player.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     } else if (slotNumber == 9 || slotNumber == 10 ||
                             slotNumber == 11 || slotNumber == 12) {
@@ -75,10 +79,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (player.getInventory().firstEmpty() == -1) {
+                                player.getWorld().dropItemNaturally(player.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                player.getInventory().setItem(player.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     } else if (slotNumber == 18 || slotNumber == 19 ||
                             slotNumber == 20 || slotNumber == 21) {
@@ -86,10 +94,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (player.getInventory().firstEmpty() == -1) {
+                                player.getWorld().dropItemNaturally(player.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                player.getInventory().setItem(player.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     }
                 }
@@ -104,10 +116,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (partner.getInventory().firstEmpty() == -1) {
+                                partner.getWorld().dropItemNaturally(partner.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     } else if (slotNumber ==14 || slotNumber ==15 ||
                             slotNumber ==16 || slotNumber ==17) {
@@ -115,10 +131,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (partner.getInventory().firstEmpty() == -1) {
+                                partner.getWorld().dropItemNaturally(partner.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     } else if (slotNumber == 23 || slotNumber == 24 ||
                             slotNumber == 25 || slotNumber == 26) {
@@ -126,10 +146,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (partner.getInventory().firstEmpty() == -1) {
+                                partner.getWorld().dropItemNaturally(partner.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     }
                 }
@@ -146,10 +170,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (partner.getInventory().firstEmpty() == -1) {
+                                partner.getWorld().dropItemNaturally(partner.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     } else if (slotNumber == 9 || slotNumber == 10 ||
                             slotNumber == 11 || slotNumber == 12) {
@@ -157,10 +185,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (partner.getInventory().firstEmpty() == -1) {
+                                partner.getWorld().dropItemNaturally(partner.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     } else if (slotNumber == 18 || slotNumber == 19 ||
                             slotNumber == 20 || slotNumber == 21) {
@@ -168,10 +200,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (partner.getInventory().firstEmpty() == -1) {
+                                partner.getWorld().dropItemNaturally(partner.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     }
                 }
@@ -184,10 +220,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (player.getInventory().firstEmpty() == -1) {
+                                player.getWorld().dropItemNaturally(player.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                player.getInventory().setItem(player.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     } else if (slotNumber ==14 || slotNumber ==15 ||
                             slotNumber ==16 || slotNumber ==17) {
@@ -195,10 +235,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (player.getInventory().firstEmpty() == -1) {
+                                player.getWorld().dropItemNaturally(player.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                player.getInventory().setItem(player.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     } else if (slotNumber == 23 || slotNumber == 24 ||
                             slotNumber == 25 || slotNumber == 26) {
@@ -206,10 +250,14 @@ public class EDamageEvent implements Listener {
                                 tradeInv.getItem(slotNumber).getType() !=
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
-                                tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.THIN_GLASS).getType()) {
-                            player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                    tradeInv.getItem(slotNumber));
+                                !Methods.isDivider(tradeInv.getItem(slotNumber))) {
+                            if (player.getInventory().firstEmpty() == -1) {
+                                player.getWorld().dropItemNaturally(player.getLocation(),
+                                        tradeInv.getItem(slotNumber));
+                            } else {
+                                player.getInventory().setItem(player.getInventory().firstEmpty(),
+                                        tradeInv.getItem(slotNumber));
+                            }
                         }
                     }
                 }

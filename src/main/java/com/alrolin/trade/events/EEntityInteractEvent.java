@@ -110,7 +110,10 @@ public class EEntityInteractEvent implements Listener {
                         /* Open trade inventory and perform checks/setup */
                         player.setItemOnCursor(new ItemStack(Material.AIR, 1));
                         if (partner.getItemOnCursor() != null) {
-                            partner.getInventory().addItem(partner.getItemOnCursor());
+                            // What does not fit in the partner's inventory is dropped at their feet.
+                            for (ItemStack left : partner.getInventory().addItem(partner.getItemOnCursor()).values()) {
+                                partner.getWorld().dropItemNaturally(partner.getLocation(), left);
+                            }
                             partner.setItemOnCursor(new ItemStack(Material.AIR));
                         }
                         // Any inventory either player has open is closed before the trade window

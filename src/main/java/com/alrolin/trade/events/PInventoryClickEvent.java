@@ -186,7 +186,11 @@ public class PInventoryClickEvent implements Listener {
 				// Update both inventories
 				player.updateInventory();
 				Trade.tradeMap.get(player).updateInventory();
-				return;
+				// A shift-click from the own inventory goes on to the manual move below, so the
+				// stack still lands on the clicker's own side.
+				if (!event.isShiftClick() || slotNumber < 27) {
+					return;
+				}
 			}
 		}
 
@@ -278,13 +282,14 @@ public class PInventoryClickEvent implements Listener {
 					for (ItemStack itemStack : tradeWin.getContents()) {
 						
 					}
-					// Free space counts null or air entries in each player's inventory contents.
-					for (ItemStack itemStack : partner.getInventory().getContents()) {
+					// Free space counts null or air entries in each player's storage slots, the
+					// slots that firstEmpty searches; armour and off-hand slots do not count.
+					for (ItemStack itemStack : partner.getInventory().getStorageContents()) {
 						if (itemStack == null || itemStack.getType() == Material.AIR) {
 							partnerSlots += 1;
 						}
 					}
-					for (ItemStack itemStack : player.getInventory().getContents()) {
+					for (ItemStack itemStack : player.getInventory().getStorageContents()) {
 						if (itemStack == null || itemStack.getType() == Material.AIR) {
 							playerSlots += 1;
 						}
@@ -323,11 +328,13 @@ public class PInventoryClickEvent implements Listener {
 										s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
 							}
 							// These close events are only dispatched through the plugin manager so
-							// close listeners run; this method does not close the views itself.
+							// close listeners run. The close listener closes the clicker's view, and
+							// the partner's view is closed here after them.
 							InventoryCloseEvent close_tradie = new InventoryCloseEvent(partner.getOpenInventory());
 							InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
 							Bukkit.getServer().getPluginManager().callEvent(close_tradie);
 							Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+							partner.closeInventory();
 							return;
 						}
 						slotNumber = -1;
@@ -361,6 +368,7 @@ public class PInventoryClickEvent implements Listener {
 							InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
 							Bukkit.getServer().getPluginManager().callEvent(close_tradie);
 							Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+							partner.closeInventory();
 							return;
 						}
 
@@ -453,6 +461,7 @@ public class PInventoryClickEvent implements Listener {
 							InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
 							Bukkit.getServer().getPluginManager().callEvent(close_tradie);
 							Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+							partner.closeInventory();
 							return;
 						}
 						slotNumber = -1;
@@ -485,6 +494,7 @@ public class PInventoryClickEvent implements Listener {
 							InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
 							Bukkit.getServer().getPluginManager().callEvent(close_tradie);
 							Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+							partner.closeInventory();
 							return;
 						}
 

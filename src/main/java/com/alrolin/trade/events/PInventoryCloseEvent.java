@@ -41,25 +41,30 @@ public class PInventoryCloseEvent implements Listener
 			leftSide = false;
 		ItemStack cursor = p.getItemOnCursor();
 		ItemStack cursor2 = partner.getItemOnCursor();
-		// Both traders' cursor items are cleared before the window is emptied.
+		// Both traders' cursor items are cleared before the window is emptied. A cursor item that
+		// finds no empty slot is dropped at the owner's feet.
 		p.setItemOnCursor(new ItemStack(Material.AIR));
 		partner.setItemOnCursor(new ItemStack(Material.AIR));
 		if(p.getInventory().firstEmpty() != -1)
 		p.getInventory().setItem(p.getInventory().firstEmpty(), cursor);
+		else if(cursor.getType() != Material.AIR)
+			p.getWorld().dropItemNaturally(p.getLocation(), cursor);
 		if(partner.getInventory().firstEmpty() != -1)
 		partner.getInventory().setItem(partner.getInventory().firstEmpty(), cursor2);
+		else if(cursor2.getType() != Material.AIR)
+			partner.getWorld().dropItemNaturally(partner.getLocation(), cursor2);
 		if(leftSide)
 		{
 			// i runs from 0 to 28, but only the listed slots are read. Slots 0-3, 9-12 and 18-21
 			// are the left four columns, and 5-8, 14-17 and 23-26 are the right four. Column 4,
-			// buttons and glass panes are skipped.
+			// buttons and the divider are skipped.
 			while(i <= 27)
 			{
 				i++;
 				if(i == 0 || i == 1 || i == 2 || i == 3 || i == 9 || i == 10 || i == 11 || i == 12 || i == 18 || i == 19 || i == 20 || i == 21)
 				{
 					ItemStack item = inv.getItem(i);
-					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || item.getType() == Material.THIN_GLASS)
+					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
 					// If the player's inventory is full, the item is dropped at their feet
 					// instead.
@@ -77,7 +82,7 @@ public class PInventoryCloseEvent implements Listener
 				if(i == 5 || i == 6 || i == 7 || i == 8 || i == 14 || i == 15 || i == 16 || i == 17 || i == 23 || i == 24 || i == 25 || i == 26)
 				{
 					ItemStack item = inv.getItem(i);
-					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || item.getType() == Material.THIN_GLASS)
+					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
 					if(partner.getInventory().firstEmpty() == -1)
 						partner.getWorld().dropItemNaturally(partner.getLocation(), item);
@@ -94,7 +99,7 @@ public class PInventoryCloseEvent implements Listener
 				if(i == 0 || i == 1 || i == 2 || i == 3 || i == 9 || i == 10 || i == 11 || i == 12 || i == 18 || i == 19 || i == 20 || i == 21)
 				{
 					ItemStack item = inv.getItem(i);
-					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || item.getType() == Material.THIN_GLASS)
+					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
 					if(partner.getInventory().firstEmpty() == -1)
 						partner.getWorld().dropItemNaturally(partner.getLocation(), item);
@@ -109,7 +114,7 @@ public class PInventoryCloseEvent implements Listener
 				if(i == 5 || i == 6 || i == 7 || i == 8 || i == 14 || i == 15 || i == 16 || i == 17 || i == 23 || i == 24 || i == 25 || i == 26)
 				{
 					ItemStack item = inv.getItem(i);
-					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || item.getType() == Material.THIN_GLASS)
+					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
 					if(p.getInventory().firstEmpty() == -1)
 						p.getWorld().dropItemNaturally(p.getLocation(), item);

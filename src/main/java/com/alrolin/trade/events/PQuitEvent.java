@@ -45,9 +45,12 @@ public class PQuitEvent implements Listener
 				if(i == 0 || i == 1 || i == 2 || i == 3 || i == 9 || i == 10 || i == 11 || i == 12 || i == 18 || i == 19 || i == 20 || i == 21)
 				{
 					ItemStack item = inv.getItem(i);
-					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || item.getType() == Material.THIN_GLASS)
+					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
-					p.getInventory().setItem(p.getInventory().firstEmpty(), item);
+					if(p.getInventory().firstEmpty() == -1)
+						p.getWorld().dropItemNaturally(p.getLocation(), item);
+					else
+						p.getInventory().setItem(p.getInventory().firstEmpty(), item);
 				}
 			}
 			// Reset so the second pass starts again at slot 0.
@@ -58,9 +61,12 @@ public class PQuitEvent implements Listener
 				if(i == 5 || i == 6 || i == 7 || i == 8 || i == 14 || i == 15 || i == 16 || i == 17 || i == 23 || i == 24 || i == 25 || i == 26)
 				{
 					ItemStack item = inv.getItem(i);
-					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || item.getType() == Material.THIN_GLASS)  
+					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))  
 						continue;
-					partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+					if(partner.getInventory().firstEmpty() == -1)
+						partner.getWorld().dropItemNaturally(partner.getLocation(), item);
+					else
+						partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
 				}
 			}
 		}
@@ -72,9 +78,12 @@ public class PQuitEvent implements Listener
 				if(i == 0 || i == 1 || i == 2 || i == 3 || i == 9 || i == 10 || i == 11 || i == 12 || i == 18 || i == 19 || i == 20 || i == 21)
 				{
 					ItemStack item = inv.getItem(i);
-					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) | item.getType() == Material.THIN_GLASS)
+					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) | Methods.isDivider(item))
 						continue;
-					partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+					if(partner.getInventory().firstEmpty() == -1)
+						partner.getWorld().dropItemNaturally(partner.getLocation(), item);
+					else
+						partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
 				}
 			}
 			i = -1;
@@ -84,9 +93,12 @@ public class PQuitEvent implements Listener
 				if(i == 5 || i == 6 || i == 7 || i == 8 || i == 14 || i == 15 || i == 16 || i == 17 || i == 23 || i == 24 || i == 25 || i == 26)
 				{
 					ItemStack item = inv.getItem(i);
-					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || item.getType() == Material.THIN_GLASS)
+					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
-					p.getInventory().setItem(p.getInventory().firstEmpty(), item);
+					if(p.getInventory().firstEmpty() == -1)
+						p.getWorld().dropItemNaturally(p.getLocation(), item);
+					else
+						p.getInventory().setItem(p.getInventory().firstEmpty(), item);
 				}
 			}
 		}

@@ -23,7 +23,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Player extends Entity implements CommandSender {
 
     private final String name;
-    private final Inventory inventory = new Inventory(36, "container.inventory");
+    /** 36 storage slots, then four armour slots and the off hand. */
+    private final Inventory inventory = new Inventory(41, "container.inventory", 36);
     private final Inventory crafting = new Inventory(5, "container.crafting");
     private final Map<String, FixedMetadataValue> metadata = new HashMap<String, FixedMetadataValue>();
     private final Location location = new Location();

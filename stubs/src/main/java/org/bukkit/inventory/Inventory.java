@@ -2,16 +2,24 @@
 package org.bukkit.inventory;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.bukkit.Material;
 
 public class Inventory {
 
     private final ItemStack[] slots;
+    private final int storage;
     private final String title;
 
     public Inventory(int size, String title) {
+        this(size, title, size);
+    }
+
+    /** Only the first storage slots take added items; a player's armour and off hand lie after them. */
+    public Inventory(int size, String title, int storage) {
         this.slots = new ItemStack[size];
+        this.storage = storage;
         this.title = title;
     }
 
@@ -37,19 +45,25 @@ public class Inventory {
         slots[index] = item == null || item.getType() == Material.AIR ? null : item;
     }
 
-    /** Each stack that is not AIR goes into the first empty slot; with none free it is not taken. */
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
+    /** Each stack that is not AIR goes into the first empty slot; those with none free are returned by argument index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
+        for (int i = 0; i < items.length; i++) {
             int free = firstEmpty();
-            if (item != null && item.getType() != Material.AIR && free != -1) {
-                slots[free] = item;
+            if (items[i] != null && items[i].getType() != Material.AIR) {
+                if (free == -1) {
+                    left.put(i, items[i]);
+                } else {
+                    slots[free] = items[i];
+                }
             }
         }
+        return left;
     }
 
-    /** -1 when the inventory is full. */
+    /** The first empty storage slot, -1 when they are full. */
     public int firstEmpty() {
-        for (int i = 0; i < slots.length; i++) {
+        for (int i = 0; i < storage; i++) {
             if (slots[i] == null) {
                 return i;
             }
@@ -67,5 +81,9 @@ public class Inventory {
 
     public ItemStack[] getContents() {
         return slots.clone();
+    }
+
+    public ItemStack[] getStorageContents() {
+        return Arrays.copyOf(slots, storage);
     }
 }

@@ -255,7 +255,7 @@ public class Server {
         PlayerPickupItemEvent event = new PlayerPickupItemEvent(player);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
-            player.getInventory().addItem(world.getItems().remove(0));
+            world.getItems().addAll(player.getInventory().addItem(world.getItems().remove(0)).values());
         }
     }
 

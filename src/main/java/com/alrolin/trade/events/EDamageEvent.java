@@ -65,13 +65,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (player.getInventory().firstEmpty() == -1) {
-                                player.getWorld().dropItemNaturally(player.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
                         }
                     } else if (slotNumber == 9 || slotNumber == 10 ||
                             slotNumber == 11 || slotNumber == 12) {
@@ -80,13 +74,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (player.getInventory().firstEmpty() == -1) {
-                                player.getWorld().dropItemNaturally(player.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
                         }
                     } else if (slotNumber == 18 || slotNumber == 19 ||
                             slotNumber == 20 || slotNumber == 21) {
@@ -95,13 +83,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (player.getInventory().firstEmpty() == -1) {
-                                player.getWorld().dropItemNaturally(player.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
                         }
                     }
                 }
@@ -117,13 +99,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (partner.getInventory().firstEmpty() == -1) {
-                                partner.getWorld().dropItemNaturally(partner.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
                         }
                     } else if (slotNumber ==14 || slotNumber ==15 ||
                             slotNumber ==16 || slotNumber ==17) {
@@ -132,13 +108,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (partner.getInventory().firstEmpty() == -1) {
-                                partner.getWorld().dropItemNaturally(partner.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
                         }
                     } else if (slotNumber == 23 || slotNumber == 24 ||
                             slotNumber == 25 || slotNumber == 26) {
@@ -147,13 +117,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (partner.getInventory().firstEmpty() == -1) {
-                                partner.getWorld().dropItemNaturally(partner.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
                         }
                     }
                 }
@@ -171,13 +135,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (partner.getInventory().firstEmpty() == -1) {
-                                partner.getWorld().dropItemNaturally(partner.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
                         }
                     } else if (slotNumber == 9 || slotNumber == 10 ||
                             slotNumber == 11 || slotNumber == 12) {
@@ -186,13 +144,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (partner.getInventory().firstEmpty() == -1) {
-                                partner.getWorld().dropItemNaturally(partner.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
                         }
                     } else if (slotNumber == 18 || slotNumber == 19 ||
                             slotNumber == 20 || slotNumber == 21) {
@@ -201,13 +153,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (partner.getInventory().firstEmpty() == -1) {
-                                partner.getWorld().dropItemNaturally(partner.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                partner.getInventory().setItem(partner.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
                         }
                     }
                 }
@@ -221,13 +167,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (player.getInventory().firstEmpty() == -1) {
-                                player.getWorld().dropItemNaturally(player.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
                         }
                     } else if (slotNumber ==14 || slotNumber ==15 ||
                             slotNumber ==16 || slotNumber ==17) {
@@ -236,13 +176,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (player.getInventory().firstEmpty() == -1) {
-                                player.getWorld().dropItemNaturally(player.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
                         }
                     } else if (slotNumber == 23 || slotNumber == 24 ||
                             slotNumber == 25 || slotNumber == 26) {
@@ -251,13 +185,7 @@ public class EDamageEvent implements Listener {
                                         new ItemStack(Material.AIR).getType() &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
-                            if (player.getInventory().firstEmpty() == -1) {
-                                player.getWorld().dropItemNaturally(player.getLocation(),
-                                        tradeInv.getItem(slotNumber));
-                            } else {
-                                player.getInventory().setItem(player.getInventory().firstEmpty(),
-                                        tradeInv.getItem(slotNumber));
-                            }
+                            Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
                         }
                     }
                 }

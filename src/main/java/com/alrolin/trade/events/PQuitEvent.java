@@ -47,10 +47,7 @@ public class PQuitEvent implements Listener
 					ItemStack item = inv.getItem(i);
 					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
-					if(p.getInventory().firstEmpty() == -1)
-						p.getWorld().dropItemNaturally(p.getLocation(), item);
-					else
-						p.getInventory().setItem(p.getInventory().firstEmpty(), item);
+					Methods.giveOrDrop(p, item);
 				}
 			}
 			// Reset so the second pass starts again at slot 0.
@@ -63,10 +60,7 @@ public class PQuitEvent implements Listener
 					ItemStack item = inv.getItem(i);
 					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))  
 						continue;
-					if(partner.getInventory().firstEmpty() == -1)
-						partner.getWorld().dropItemNaturally(partner.getLocation(), item);
-					else
-						partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+					Methods.giveOrDrop(partner, item);
 				}
 			}
 		}
@@ -80,10 +74,7 @@ public class PQuitEvent implements Listener
 					ItemStack item = inv.getItem(i);
 					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) | Methods.isDivider(item))
 						continue;
-					if(partner.getInventory().firstEmpty() == -1)
-						partner.getWorld().dropItemNaturally(partner.getLocation(), item);
-					else
-						partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+					Methods.giveOrDrop(partner, item);
 				}
 			}
 			i = -1;
@@ -95,10 +86,7 @@ public class PQuitEvent implements Listener
 					ItemStack item = inv.getItem(i);
 					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
-					if(p.getInventory().firstEmpty() == -1)
-						p.getWorld().dropItemNaturally(p.getLocation(), item);
-					else
-						p.getInventory().setItem(p.getInventory().firstEmpty(), item);
+					Methods.giveOrDrop(p, item);
 				}
 			}
 		}

@@ -60,6 +60,18 @@ public class Methods {
         return player + "     " + partner;
     }
 
+    /**
+     * Hands a stack back as the close listener does: into the first empty slot, or at the
+     * player's feet when there is none.
+     */
+    public static void giveOrDrop(Player player, ItemStack item) {
+        if (player.getInventory().firstEmpty() == -1) {
+            player.getWorld().dropItemNaturally(player.getLocation(), item);
+        } else {
+            player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+        }
+    }
+
     public static boolean isTradeDisabled(Player player) {
         return TradeDisabled.getTradeDisabled(player);
     }

@@ -113,10 +113,7 @@ public class Configuration {
         return globalConfigYml.getStringList("message.tradeAccept");
     }
 
-    /**
-     * Msg returns the message.tradePartnerAccept lines.
-     */
-    public static List<String> Msg() {
+    public static List<String> getPartnerAcceptMsg() {
         return globalConfigYml.getStringList("message.tradePartnerAccept");
     }
 

@@ -585,7 +585,7 @@ public class PInventoryClickEvent implements Listener {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
 					}
-					for (String s : Configuration.Msg()) {
+					for (String s : Configuration.getPartnerAcceptMsg()) {
 						Trade.tradeMap.get(player).sendMessage(
 								ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
 					}

@@ -11,7 +11,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Ends an open trade when either trader takes damage. The offered items go back to their owners.
@@ -62,7 +61,7 @@ public class EDamageEvent implements Listener {
                         // items are handed back. The accept buttons sit at 0 and 8.
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
@@ -71,7 +70,7 @@ public class EDamageEvent implements Listener {
                             slotNumber == 11 || slotNumber == 12) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
@@ -80,7 +79,7 @@ public class EDamageEvent implements Listener {
                             slotNumber == 20 || slotNumber == 21) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
@@ -96,7 +95,7 @@ public class EDamageEvent implements Listener {
                             slotNumber == 7 || slotNumber == 8) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
@@ -105,7 +104,7 @@ public class EDamageEvent implements Listener {
                             slotNumber ==16 || slotNumber ==17) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
@@ -114,7 +113,7 @@ public class EDamageEvent implements Listener {
                             slotNumber == 25 || slotNumber == 26) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
@@ -132,7 +131,7 @@ public class EDamageEvent implements Listener {
                             slotNumber == 2 || slotNumber == 3) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
@@ -141,7 +140,7 @@ public class EDamageEvent implements Listener {
                             slotNumber == 11 || slotNumber == 12) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
@@ -150,7 +149,7 @@ public class EDamageEvent implements Listener {
                             slotNumber == 20 || slotNumber == 21) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(partner, tradeInv.getItem(slotNumber));
@@ -164,7 +163,7 @@ public class EDamageEvent implements Listener {
                             slotNumber == 7 || slotNumber == 8) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
@@ -173,7 +172,7 @@ public class EDamageEvent implements Listener {
                             slotNumber ==16 || slotNumber ==17) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));
@@ -182,7 +181,7 @@ public class EDamageEvent implements Listener {
                             slotNumber == 25 || slotNumber == 26) {
                         if (tradeInv.getItem(slotNumber) != null &&
                                 tradeInv.getItem(slotNumber).getType() !=
-                                        new ItemStack(Material.AIR).getType() &&
+                                        Material.AIR &&
                                 !Methods.isButton(tradeInv.getItem(slotNumber)) &&
                                 !Methods.isDivider(tradeInv.getItem(slotNumber))) {
                             Methods.giveOrDrop(player, tradeInv.getItem(slotNumber));

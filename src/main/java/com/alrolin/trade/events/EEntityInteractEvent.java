@@ -24,12 +24,10 @@ public class EEntityInteractEvent implements Listener {
     @EventHandler
     public void playerShiftRightClick(PlayerInteractEntityEvent event) {
         Entity entity = event.getRightClicked();
-        final Player p = event.getPlayer();
+        final Player player = event.getPlayer();
         if (entity instanceof Player) {
             final Player partner = (Player) entity;
-            if (p.isSneaking()) {
-                final Player player = p;
-
+            if (player.isSneaking()) {
                 /* If target player is null, return */
                 if (partner == null) {
                     return;

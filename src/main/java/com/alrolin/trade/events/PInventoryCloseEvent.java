@@ -27,7 +27,7 @@ public class PInventoryCloseEvent implements Listener
 		// The pickup listener reads this timestamp and refuses pickups for 2000 ms after any
 		// close.
 		Trade.lastInventoryClose.put(e.getPlayer().getName(), System.currentTimeMillis());
-		if(!Trade.tradeMap.containsKey((Player) e.getPlayer()))
+		if(!Trade.tradeMap.containsKey(p))
 			return;
 		Player partner = Trade.tradeMap.get(p);
 		int i = -1;

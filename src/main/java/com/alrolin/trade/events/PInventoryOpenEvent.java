@@ -18,7 +18,7 @@ public class PInventoryOpenEvent implements Listener
 		Trade.inInventory.add(p.getName());
 		// While a player is trading, any window whose title lacks their name (compared
 		// case-insensitively) is refused, so they stay in the trade window.
-		if(Trade.tradeMap.containsKey((Player) e.getPlayer()) && !(e.getInventory().getName().toLowerCase().contains(p.getName().toLowerCase())))
+		if(Trade.tradeMap.containsKey(p) && !(e.getInventory().getName().toLowerCase().contains(p.getName().toLowerCase())))
 			e.setCancelled(true);
 	}
 }

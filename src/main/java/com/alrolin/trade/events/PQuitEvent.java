@@ -72,7 +72,7 @@ public class PQuitEvent implements Listener
 				if(i == 0 || i == 1 || i == 2 || i == 3 || i == 9 || i == 10 || i == 11 || i == 12 || i == 18 || i == 19 || i == 20 || i == 21)
 				{
 					ItemStack item = inv.getItem(i);
-					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) | Methods.isDivider(item))
+					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
 					Methods.giveOrDrop(partner, item);
 				}

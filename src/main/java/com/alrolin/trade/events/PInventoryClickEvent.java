@@ -272,16 +272,11 @@ public class PInventoryClickEvent implements Listener {
 				// The trade completes only when both slot 0 and slot 8 carry durability 10.
 				if (tradeWin.getItem(0).getDurability() == 10 && tradeWin.getItem(8).getDurability() == 10) {
 					// Both traders have accepted the trade.
-					@SuppressWarnings("unused")
-					int tradeItem = 0;
 					int partnerSlots = 0;
 					int playerSlots = 0;
 					int partnerSlotsNeeded = 0;
 					int playerSlotsNeeded = 0;
 
-					for (ItemStack itemStack : tradeWin.getContents()) {
-						
-					}
 					// Free space counts null or air entries in each player's storage slots, the
 					// slots that firstEmpty searches; armour and off-hand slots do not count.
 					for (ItemStack itemStack : partner.getInventory().getStorageContents()) {
@@ -330,10 +325,10 @@ public class PInventoryClickEvent implements Listener {
 							// These close events are only dispatched through the plugin manager so
 							// close listeners run. The close listener closes the clicker's view, and
 							// the partner's view is closed here after them.
-							InventoryCloseEvent close_tradie = new InventoryCloseEvent(partner.getOpenInventory());
-							InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
-							Bukkit.getServer().getPluginManager().callEvent(close_tradie);
-							Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+							InventoryCloseEvent closePartner = new InventoryCloseEvent(partner.getOpenInventory());
+							InventoryCloseEvent closeClicker = new InventoryCloseEvent(player.getOpenInventory());
+							Bukkit.getServer().getPluginManager().callEvent(closePartner);
+							Bukkit.getServer().getPluginManager().callEvent(closeClicker);
 							partner.closeInventory();
 							return;
 						}
@@ -364,17 +359,15 @@ public class PInventoryClickEvent implements Listener {
 								partner.sendMessage(ChatColor.translateAlternateColorCodes('&',
 										s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
 							}
-							InventoryCloseEvent close_tradie = new InventoryCloseEvent(partner.getOpenInventory());
-							InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
-							Bukkit.getServer().getPluginManager().callEvent(close_tradie);
-							Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+							InventoryCloseEvent closePartner = new InventoryCloseEvent(partner.getOpenInventory());
+							InventoryCloseEvent closeClicker = new InventoryCloseEvent(player.getOpenInventory());
+							Bukkit.getServer().getPluginManager().callEvent(closePartner);
+							Bukkit.getServer().getPluginManager().callEvent(closeClicker);
 							partner.closeInventory();
 							return;
 						}
 
 						slotNumber = -1;
-
-						tradeItem = 0;
 
 						for (; slotNumber <= 27;) {
 							slotNumber++;
@@ -387,7 +380,6 @@ public class PInventoryClickEvent implements Listener {
 								continue;
 							}
 							if (!((item.getType() == Material.AIR) || (Methods.isButton(item)) || Methods.isDivider(item))) {
-								tradeItem++;
 								// firstEmpty finds a slot here because the free-slot count above
 								// is at least the number of items placed.
 								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
@@ -414,7 +406,6 @@ public class PInventoryClickEvent implements Listener {
 								continue;
 							}
 							if (!((i.getType() == Material.AIR) || (Methods.isButton(i)) || Methods.isDivider(i))) {
-								tradeItem++;
 								player.getInventory().setItem(player.getInventory().firstEmpty(), i);
 							}
 						}
@@ -457,10 +448,10 @@ public class PInventoryClickEvent implements Listener {
 								partner.sendMessage(ChatColor.translateAlternateColorCodes('&',
 										s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
 							}
-							InventoryCloseEvent close_tradie = new InventoryCloseEvent(partner.getOpenInventory());
-							InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
-							Bukkit.getServer().getPluginManager().callEvent(close_tradie);
-							Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+							InventoryCloseEvent closePartner = new InventoryCloseEvent(partner.getOpenInventory());
+							InventoryCloseEvent closeClicker = new InventoryCloseEvent(player.getOpenInventory());
+							Bukkit.getServer().getPluginManager().callEvent(closePartner);
+							Bukkit.getServer().getPluginManager().callEvent(closeClicker);
 							partner.closeInventory();
 							return;
 						}
@@ -490,17 +481,15 @@ public class PInventoryClickEvent implements Listener {
 								partner.sendMessage(ChatColor.translateAlternateColorCodes('&',
 										s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
 							}
-							InventoryCloseEvent close_tradie = new InventoryCloseEvent(partner.getOpenInventory());
-							InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
-							Bukkit.getServer().getPluginManager().callEvent(close_tradie);
-							Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+							InventoryCloseEvent closePartner = new InventoryCloseEvent(partner.getOpenInventory());
+							InventoryCloseEvent closeClicker = new InventoryCloseEvent(player.getOpenInventory());
+							Bukkit.getServer().getPluginManager().callEvent(closePartner);
+							Bukkit.getServer().getPluginManager().callEvent(closeClicker);
 							partner.closeInventory();
 							return;
 						}
 
 						slotNumber = -1;
-
-						tradeItem = 0;
 
 						for (; slotNumber <= 27;) {
 							slotNumber++;
@@ -513,12 +502,10 @@ public class PInventoryClickEvent implements Listener {
 								continue;
 							}
 							if (!((item.getType() == Material.AIR) || Methods.isButton(item) || Methods.isDivider(item))) {
-								tradeItem++;
 								player.getInventory().setItem(player.getInventory().firstEmpty(), item);
 							}
 						}
 
-						tradeItem = 0;
 						for (String s : Configuration.getAcceptedMsg()) {
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&',
 									s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
@@ -539,7 +526,6 @@ public class PInventoryClickEvent implements Listener {
 								continue;
 							}
 							if (!((item.getType() == Material.AIR) || Methods.isButton(item) || Methods.isDivider(item))) {
-								tradeItem++;
 								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
 							}
 						}

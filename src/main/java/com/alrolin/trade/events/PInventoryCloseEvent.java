@@ -68,10 +68,7 @@ public class PInventoryCloseEvent implements Listener
 						continue;
 					// If the player's inventory is full, the item is dropped at their feet
 					// instead.
-					if(p.getInventory().firstEmpty() == -1)
-						p.getWorld().dropItemNaturally(p.getLocation(), item);
-					else
-						p.getInventory().setItem(p.getInventory().firstEmpty(), item);
+					Methods.giveOrDrop(p, item);
 				}
 			}
 			// Reset so the second pass starts again at slot 0.
@@ -84,10 +81,7 @@ public class PInventoryCloseEvent implements Listener
 					ItemStack item = inv.getItem(i);
 					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
-					if(partner.getInventory().firstEmpty() == -1)
-						partner.getWorld().dropItemNaturally(partner.getLocation(), item);
-					else
-						partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+					Methods.giveOrDrop(partner, item);
 				}
 			}
 		}
@@ -101,10 +95,7 @@ public class PInventoryCloseEvent implements Listener
 					ItemStack item = inv.getItem(i);
 					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
-					if(partner.getInventory().firstEmpty() == -1)
-						partner.getWorld().dropItemNaturally(partner.getLocation(), item);
-					else
-						partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+					Methods.giveOrDrop(partner, item);
 				}
 			}
 			i = -1;
@@ -116,10 +107,7 @@ public class PInventoryCloseEvent implements Listener
 					ItemStack item = inv.getItem(i);
 					if(item == null || item.getType() == Material.AIR || Methods.isButton(item) || Methods.isDivider(item))
 						continue;
-					if(p.getInventory().firstEmpty() == -1)
-						p.getWorld().dropItemNaturally(p.getLocation(), item);
-					else
-						p.getInventory().setItem(p.getInventory().firstEmpty(), item);
+					Methods.giveOrDrop(p, item);
 				}
 			}
 		}

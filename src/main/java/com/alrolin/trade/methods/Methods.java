@@ -61,8 +61,7 @@ public class Methods {
     }
 
     /**
-     * Hands a stack back as the close listener does: into the first empty slot, or at the
-     * player's feet when there is none.
+     * Hands a stack back: into the first empty slot, or at the player's feet when there is none.
      */
     public static void giveOrDrop(Player player, ItemStack item) {
         if (player.getInventory().firstEmpty() == -1) {
